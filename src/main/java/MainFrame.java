@@ -433,9 +433,9 @@ public class MainFrame extends JFrame implements ActionListener, KeyListener, Wi
 				 // The spell needs current MP strictly above its cost. With no targets the mode
 				 // stays 1 with the attack entry selected.
 				 bm_option=0; //Select the first target by default.
-				 if (Buffer.Player().spell0!=null
-				 		&& Buffer.Player().curmp>Buffer.Player().spell0.mp_cost)
-					 targets=Buffer.getAdjacentEnts(Buffer.Player().spell0);
+				 if (Buffer.Player().spell[0]!=null
+				 		&& Buffer.Player().curmp>Buffer.Player().spell[0].mp_cost)
+					 targets=Buffer.getAdjacentEnts(Buffer.Player().spell[0]);
 				 else
 				 {
 					 mode=0;
@@ -467,7 +467,7 @@ public class MainFrame extends JFrame implements ActionListener, KeyListener, Wi
 			}
 			else if (atk_type==2)
 			{
-				spell_anim = new SpellSequencePanel(Buffer.Player(),Buffer.getEnt(getTarget()),Buffer.Player().spell0);
+				spell_anim = new SpellSequencePanel(Buffer.Player(),Buffer.getEnt(getTarget()),Buffer.Player().spell[0]);
 				spell_anim.setBounds(0,0,(int)(360*Buffer.ScaleRatio),(int)(240*Buffer.ScaleRatio));
 				c.add(spell_anim);
 			}

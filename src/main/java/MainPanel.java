@@ -105,11 +105,11 @@ public class MainPanel extends JPanel{
 			// 3 gives m=2 and skips the adjacent ring, drawing only the rings 48 and 72 px away.
 			int m = (Buffer.Player().range+3)/3;
 			if (BattleFrame.Atk_type()==2){
-				m_=Buffer.Player().spell0.range;
+				m_=Buffer.Player().spell[0].range;
 				m=0;
 				// A non-offensive spell also marks the player's own tile, and m=0 lets the spell's
 				// range alone decide how many rings appear.
-				if (Buffer.Player().spell0.offensive==false){
+				if (Buffer.Player().spell[0].offensive==false){
 					g.drawImage(Buffer.getAtkRangeImage(), Buffer.Player().x-Buffer.getCX(), 
 							Buffer.Player().y-Buffer.getCY(), this);
 				}
