@@ -97,7 +97,7 @@ public class FileIO {
 			String file = dialog.getFile();
 			String path = dialog.getDirectory();
 
-			File selected = new File(path + "\\" + file);
+			File selected = new File(path + "/" + file);
 			os = new ObjectInputStream(new FileInputStream(selected));
 
 			o = os.readObject();
@@ -138,7 +138,7 @@ public class FileIO {
 			String file = dialog.getFile();
 			String path = dialog.getDirectory();
 
-			File selected = new File(path + "\\" + file);
+			File selected = new File(path + "/" + file);
 			os = new ObjectInputStream(new FileInputStream(selected));
 
 			o = (Object) os.readObject();
@@ -169,8 +169,8 @@ public class FileIO {
         }
         String file = dialog.getFile();
         String path = dialog.getDirectory();
-        System.out.println(path + "\\" + file);
-        Buffer.getCurMap().setTileset(new Tileset(path + "\\" + file));
+        System.out.println(path + "/" + file);
+        Buffer.getCurMap().setTileset(new Tileset(path + "/" + file));
         Buffer.initializeTiles(Buffer.getCurMap());
         dialog.dispose();
 
@@ -187,8 +187,8 @@ public class FileIO {
         }
         String file = dialog.getFile();
         String path = dialog.getDirectory();
-        System.out.println(path + "\\" + file);
-        Buffer.getCurMap().setTileset(Lib_Util.ImportIntoTileset(path + "\\" + file, Buffer.getCurMap().getTileset()));
+        System.out.println(path + "/" + file);
+        Buffer.getCurMap().setTileset(Lib_Util.ImportIntoTileset(path + "/" + file, Buffer.getCurMap().getTileset()));
         Buffer.initializeTiles(Buffer.getCurMap());
 
         dialog.dispose();

@@ -15,6 +15,7 @@ public class JukeBox {
 
     
 	public static void PlayBattleTune() {
+		if( sequencer == null ) return;	// no MIDI device on this machine
 		walkaboutpos = sequencer.getTickPosition();
         sequencer.stop();
         try {
@@ -28,6 +29,7 @@ public class JukeBox {
 	}
 	
 	public static void PlayWalkTune() {
+		if( sequencer == null ) return;
 		sequencer.stop();
         try {
         	w_seq = MidiSystem.getSequence( new File( Buffer.currentMusic ));	
@@ -43,6 +45,7 @@ public class JukeBox {
 	}
 	
 	public static void StopAll() {
+		if( sequencer == null ) return;
         sequencer.stop();
         sequencer.setMicrosecondPosition(0);
 		

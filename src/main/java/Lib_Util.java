@@ -59,7 +59,7 @@ public class Lib_Util
 							else
 								retval[x-1][y] = curStep + 1;
 						}
-						if (retval[x+1][y] == 0 && worldx < Buffer.getCurMap().getHeight()-1)
+						if (retval[x+1][y] == 0 && worldx < Buffer.getCurMap().getWidth()-1)
 						{
 							moves[x+1][y] = moves[x][y] + Stats.getTileMoveCost(worldx+1,worldy);
 							if (moves[x+1][y] > maxRadius)
@@ -75,7 +75,7 @@ public class Lib_Util
 							else
 								retval[x][y-1] = curStep + 1;
 						}
-						if (retval[x][y+1] == 0 && worldy < Buffer.getCurMap().getWidth()-1)
+						if (retval[x][y+1] == 0 && worldy < Buffer.getCurMap().getHeight()-1)
 						{
 							moves[x][y+1] = moves[x][y] + Stats.getTileMoveCost(worldx,worldy+1);
 							if (moves[x][y+1] > maxRadius)
@@ -153,7 +153,7 @@ public class Lib_Util
 								steps[x-1][y] = "X ";
 						}
 						enemy = Buffer.getCurMap().getValue(worldx+1,worldy,5);
-						if (retval[x+1][y] == 0 && worldx < Buffer.getCurMap().getHeight()-1)
+						if (retval[x+1][y] == 0 && worldx < Buffer.getCurMap().getWidth()-1)
 						{
 							moves[x+1][y] = moves[x][y] + Stats.getTileMoveCost(worldx+1,worldy);
 							
@@ -185,7 +185,7 @@ public class Lib_Util
 								steps[x][y-1] = "X ";
 						}
 						enemy = Buffer.getCurMap().getValue(worldx,worldy+1,5);
-						if (retval[x][y+1] == 0 && worldy < Buffer.getCurMap().getWidth()-1)
+						if (retval[x][y+1] == 0 && worldy < Buffer.getCurMap().getHeight()-1)
 						{
 							moves[x][y+1] = moves[x][y] + Stats.getTileMoveCost(worldx,worldy+1);
 							
@@ -370,7 +370,7 @@ public class Lib_Util
 	 */
 	public static void initItemFile()
 	{
-		Properties props = ReadProperties("gamefiles\\itemfile");
+		Properties props = ReadProperties("gamefiles/itemfile");
 		
 		boolean done = false;
 		int k = 0;
@@ -408,7 +408,7 @@ public class Lib_Util
 	 */
 	public static void initShopFile()
 	{
-		Properties props = ReadProperties("gamefiles\\shopfile");
+		Properties props = ReadProperties("gamefiles/shopfile");
 		
 		boolean done = false;
 		int k = 0;
@@ -455,8 +455,8 @@ public class Lib_Util
 	 */
 	public static void initPartyFile()
 	{
-		Properties props = ReadProperties("gamefiles\\partyfile");
-		ReadProperties("gamefiles\\itemfile");
+		Properties props = ReadProperties("gamefiles/partyfile");
+		ReadProperties("gamefiles/itemfile");
 		
 		boolean done = false;
 		int k = 1;
@@ -562,7 +562,7 @@ public class Lib_Util
 		}
 		
 		Properties props = ReadProperties(filename);
-		ReadProperties("gamefiles\\itemfile");
+		ReadProperties("gamefiles/itemfile");
 		
 		boolean done = false;
 		int k = 1;

@@ -163,17 +163,17 @@ else if (menuplace == 8) {
                 // With "RAISE" the raise icon uses its 1 image and save its 2 image; any other
                 // label swaps them, while cure and promote always use their 2 image.
                 if (save == "RAISE") {
-                  raise = Lib_Image.getImage ("interface\\i_raise1.gif");
-                  save2 = Lib_Image.getImage ("interface\\i_save2.gif");
+                  raise = Lib_Image.getImage ("interface/i_raise1.gif");
+                  save2 = Lib_Image.getImage ("interface/i_save2.gif");
                   
                 } else {
-                  raise = Lib_Image.getImage ("interface\\i_raise2.gif");
-                  save2 = Lib_Image.getImage ("interface\\i_save1.gif");
+                  raise = Lib_Image.getImage ("interface/i_raise2.gif");
+                  save2 = Lib_Image.getImage ("interface/i_save1.gif");
                 }
                 
-                cure = Lib_Image.getImage ("interface\\i_cure2.gif");
-                promote = Lib_Image.getImage ("interface\\i_promote2.gif");
-                back = Lib_Image.getImage ("interface\\b_menuback.gif");
+                cure = Lib_Image.getImage ("interface/i_cure2.gif");
+                promote = Lib_Image.getImage ("interface/i_promote2.gif");
+                back = Lib_Image.getImage ("interface/b_menuback.gif");
 
 
 		// Raise above save, with cure to the left and promote to the right, form a cross around

@@ -360,17 +360,17 @@ public class Shop extends JPanel {
 
             if (choice == "BUY")
                 {
-                    buysell1 = Lib_Image.getImage("interface\\i_buy1.gif"); 
-                    buysell2 = Lib_Image.getImage("interface\\i_sell2.gif"); 
+                    buysell1 = Lib_Image.getImage("interface/i_buy1.gif"); 
+                    buysell2 = Lib_Image.getImage("interface/i_sell2.gif"); 
                 }
             else
                 {
-                    buysell1 = Lib_Image.getImage("interface\\i_buy2.gif"); 
-                    buysell2 = Lib_Image.getImage("interface\\i_sell1.gif"); 
+                    buysell1 = Lib_Image.getImage("interface/i_buy2.gif"); 
+                    buysell2 = Lib_Image.getImage("interface/i_sell1.gif"); 
                 }
-            repair1 = Lib_Image.getImage("interface\\i_repair2.gif"); 
-            deals1 = Lib_Image.getImage("interface\\i_deals2.gif"); 
-            back1 = Lib_Image.getImage("interface\\b_menuback.gif"); 
+            repair1 = Lib_Image.getImage("interface/i_repair2.gif"); 
+            deals1 = Lib_Image.getImage("interface/i_deals2.gif"); 
+            back1 = Lib_Image.getImage("interface/b_menuback.gif"); 
             screen.drawImage (buysell1, 180, 176, null);
             screen.drawImage (buysell2, 180, 200, null);
             screen.drawImage (repair1, 156, 188, null);
