@@ -45,7 +45,7 @@ public class WalkFrame extends JFrame implements ActionListener, KeyListener, Wi
 	private int opright = 0;
 
 	/**
-	 * tempmode is 1 only while a shop is open; mode is 1 while talking or shopping, which switches
+	 * tempmode is 1 while a shop is open and 2 while a priest is; mode is 1 while talking or shopping, which switches
 	 * keyPressed from walking to menu keys.
 	 */
 	private static int tempmode = 0;
@@ -403,6 +403,11 @@ public class WalkFrame extends JFrame implements ActionListener, KeyListener, Wi
 		// picks No.
 		if (mode == 1)
 		{
+			// The priest's choices: RAISE or SAVE on screen 3, Yes or No on screens 6 and 10
+			if (tempmode == 2 && Priest.menuplace == 3 && (keyCode == KeyEvent.VK_UP || keyCode == KeyEvent.VK_DOWN))
+				Priest.raisesave = (keyCode == KeyEvent.VK_UP) ? "RAISE" : "SAVE";
+			if (tempmode == 2 && (Priest.menuplace == 6 || Priest.menuplace == 10) && (keyCode == KeyEvent.VK_LEFT || keyCode == KeyEvent.VK_RIGHT))
+				Priest.yesno = (keyCode == KeyEvent.VK_LEFT) ? "Yes" : "No";
 			//Captures arrow keys for Shop only
 			if (keyCode == KeyEvent.VK_UP) {
 				if (Shop.menuplace == 3)
@@ -586,6 +591,22 @@ public class WalkFrame extends JFrame implements ActionListener, KeyListener, Wi
 					Shop.menuplace = 50;
 				}
 			}
+			else if (tempmode == 2) {
+				// The priest's screens follow the places that Priest.showpriest sets; 4, 7 and
+				// SAVE's place have nothing after them and end the talk.
+				if (Priest.menuplace == 2 || Priest.menuplace == 5 || Priest.menuplace == 8) {
+					Priest.menuplace = Priest.nextplace;
+				} else if (Priest.menuplace == 3) {
+					Priest.menuplace = (Priest.raisesave == "RAISE") ? Priest.nextplace : Priest.altnextplace;
+				} else if (Priest.menuplace == 6) {
+					Priest.menuplace = (Priest.yesno == "Yes") ? 8 : Priest.altnextplace;
+				} else if (Priest.menuplace == 10) {
+					Priest.menuplace = (Priest.yesno == "Yes") ? 3 : 4;
+				} else {
+					mode = 0;
+					tempmode = 0;
+				}
+			}
 			else if (mode == 1)
 			{
 				// Outside a shop, A or D in mode 1 closes the dialog and returns to walking.
@@ -599,6 +620,11 @@ public class WalkFrame extends JFrame implements ActionListener, KeyListener, Wi
 				{
 					tempmode = 1;
 					Shop.menuplace = 2;
+				}
+				else if (Buffer.getEnt(Buffer.DetectTalk()).resptext.equals("priest"))
+				{
+					tempmode = 2;
+					Priest.menuplace = 2;
 				}
 				else
 				{
@@ -621,6 +647,12 @@ public class WalkFrame extends JFrame implements ActionListener, KeyListener, Wi
 					Shop.menuplace = 51;
 				} else if (Shop.menuplace == 53) {
 					Shop.menuplace = 54;
+				}
+			} else if (tempmode == 2) {
+				if (Priest.menuplace == 3) {
+					Priest.menuplace = 4;
+				} else if (Priest.menuplace == 5 || Priest.menuplace == 6) {
+					Priest.menuplace = Priest.lastplace;
 				}
 			}
 		}
