@@ -706,8 +706,8 @@ public class BattleFrame extends JFrame implements ActionListener,KeyListener,Wi
 				// player's faction and becomes keyboard controlled.
 				if(mode==7){
 					if(Buffer.getEnt(Buffer.DetectTalk()).respevent.equals("join")){
-						Buffer.getEnt(Buffer.DetectTalk()).faction=Buffer.Player().faction;
 						Buffer.getEnt(Buffer.DetectTalk()).ai=false;
+						Buffer.getEnt(Buffer.DetectTalk()).faction=Buffer.Player().faction;
 					}
 					else if(Buffer.getEnt(Buffer.DetectTalk()).respevent.equals("end combat"))
 						SwitchMap(Buffer.nextMap);	

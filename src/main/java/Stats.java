@@ -143,6 +143,8 @@ public class Stats
 		e.armor = m[6];
 		e.move = m[7];
 		e.spellres = m[8] + e.willpower;
+		// the sequence panels draw attack frames 0 and 1: a monster strikes with its one picture
+		e.addAtkImage("images/monsters/" + monster + ".gif");
 		e.addAtkImage("images/monsters/" + monster + ".gif");
 		return e;
 	}

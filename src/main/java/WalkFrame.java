@@ -200,7 +200,7 @@ public class WalkFrame extends JFrame implements ActionListener, KeyListener, Wi
 		// bounds checks below keep the player on the map.
 		if (Buffer.Player().y % 24 == 0)
 		{
-			zone = Buffer.getCurMap().getValue(ppx - chk1(up) + chk1(down), ppy - chk1(left) + chk1(right), 4);
+			zone = Buffer.getCurMap().getValue(ppx - chk1(left) + chk1(right), ppy - chk1(up) + chk1(down), 4);
 			temp = Buffer.getCurMap().getValue(ppx, ppy - 1, 5);
 			if (Buffer.getCurMap().getValue(ppx, ppy - 1, 3) == 1 || temp > 0)
 			{
@@ -226,7 +226,7 @@ public class WalkFrame extends JFrame implements ActionListener, KeyListener, Wi
 		// Same test as above, done for left and right when x is aligned on a tile column.
 		if (Buffer.Player().x % 24 == 0)
 		{
-			zone = Buffer.getCurMap().getValue(ppx - chk1(up) + chk1(down), ppy - chk1(left) + chk1(right), 4);
+			zone = Buffer.getCurMap().getValue(ppx - chk1(left) + chk1(right), ppy - chk1(up) + chk1(down), 4);
 			temp = Buffer.getCurMap().getValue(ppx + 1, ppy, 5);
 			if (Buffer.getCurMap().getValue(ppx + 1, ppy, 3) == 1 || temp > 0)
 			{
