@@ -32,7 +32,9 @@ class Smee {
 
             System.out.println ("Launching interface. Happy playing!");
 
-            new SmeeFrame (map);
+            // Built on the event thread, as Swing asks: built on the main thread, its first paint can
+            // meet Swing's own and throw.
+            javax.swing.SwingUtilities.invokeLater (() -> new SmeeFrame (map));
         }
         else {
             System.out.println ("Error: There\'s no tiles.gif in your class directory.\n This file is used as input for the default tileset, so make sure you readd this file!");
