@@ -91,7 +91,7 @@ public class FileIO {
 				dialog.dispose();
 				sm.Refocus();
 				System.out.println("File does not seem to exist!");
-				return Buffer.getCurMap();
+				return Lib_Util.WalkMap2SMF_WalkMap1(Buffer.getCurMap());
 			}
 
 			String file = dialog.getFile();
@@ -132,7 +132,7 @@ public class FileIO {
 				sm.Refocus();
 				System.out
 						.println("File has a wrong extension or does not seem to exist!");
-				return Buffer.getCurMap().getTileset();
+				return Lib_Util.Tileset2SMF_Tileset1(Buffer.getCurMap().getTileset());
 			}
 
 			String file = dialog.getFile();

@@ -498,6 +498,8 @@ public class SmeeFrame extends JFrame implements ActionListener, KeyListener, Mo
                         (SMF_WalkMap1)FileIO.LoadMap(this)));
                 Buffer.initializeTiles(Buffer.getCurMap());
                 cur_map=Buffer.getCurMap();
+                x=0;
+                y=0;
                 screen.Update(0,0);
                 paint(getGraphics());
                 startAnimation();
@@ -602,6 +604,8 @@ public class SmeeFrame extends JFrame implements ActionListener, KeyListener, Mo
                         (SMF_WalkMap1)FileIO.LoadMap(this)));
                 Buffer.initializeTiles(Buffer.getCurMap());
                 cur_map=Buffer.getCurMap();
+                x=0;
+                y=0;
                 screen.Update(0,0);
                 paint(getGraphics());
                 startAnimation();
@@ -623,6 +627,8 @@ public class SmeeFrame extends JFrame implements ActionListener, KeyListener, Mo
                 Buffer.setCurMap(new WalkMap(new Tileset(),25,25));
                 Buffer.initializeTiles(Buffer.getCurMap());
                 cur_map=Buffer.getCurMap();
+                x=0;
+                y=0;
                 screen.Update(0,0);
                 paint(getGraphics());
                 startAnimation();

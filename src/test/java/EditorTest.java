@@ -61,7 +61,7 @@ class EditorTest {
 		return fail("no " + type.getName());
 	}
 
-	// presses a toolbar button and answers its file dialog with the file name
+	// presses a toolbar button and answers its file dialog with the file name, or cancels it for null
 	static void fileButton(int x, int y, String name) throws Exception {
 		AtomicBoolean done = new AtomicBoolean();
 		SwingUtilities.invokeLater(() -> {
@@ -72,8 +72,8 @@ class EditorTest {
 		SwingUtilities.invokeAndWait(() -> {
 			d.setDirectory(dir.getPath());
 			d.setFile(name);
-			// the first of the dialog's buttons, Save or OK
-			Button ok = (Button) ((Container) d.getComponent(d.getComponentCount() - 1)).getComponent(0);
+			// the first of the dialog's buttons, Save or OK, or the third, Cancel
+			Button ok = (Button) ((Container) d.getComponent(d.getComponentCount() - 1)).getComponent(name == null ? 2 : 0);
 			for (ActionListener l : ok.getActionListeners())
 				l.actionPerformed(new ActionEvent(ok, ActionEvent.ACTION_PERFORMED, ok.getActionCommand()));
 		});
@@ -121,6 +121,9 @@ class EditorTest {
 		fileButton(70, 360, "test.smf");
 		assertEquals(3, Buffer.getCurMap().getValue(5, 6, 0));
 		assertEquals(2, Buffer.getCurMap().getLE(5, 6));
+		// a cancelled load keeps the map
+		fileButton(70, 360, null);
+		assertEquals(3, Buffer.getCurMap().getValue(5, 6, 0));
 	}
 
 	@Test @Order(4)
@@ -169,9 +172,17 @@ class EditorTest {
 
 	@Test @Order(8)
 	void newMapAndResize() throws Exception {
+		for (int i = 0; i < 4; i++) {
+			key(KeyEvent.VK_RIGHT);
+			key(KeyEvent.VK_DOWN);
+		}
 		press(smee, 100, 330, MouseEvent.BUTTON1);
 		assertEquals(40, Buffer.getCurMap().getTileset().getLength());
 		assertEquals(0, Buffer.getCurMap().getValue(1, 1, 1));
+		// the camera is back at the origin: a click on the drawn cell (1,1) paints that cell
+		key(KeyEvent.VK_2);
+		press(smee.screen, 30, 30, MouseEvent.BUTTON1);
+		assertEquals(1, Buffer.getCurMap().getValue(1, 1, 1));
 		Buffer.getCurMap().setBlock(2, 2, 0, 5);
 		press(smee, 40, 360, MouseEvent.BUTTON1);
 		ResizeDialog d = window(ResizeDialog.class);
