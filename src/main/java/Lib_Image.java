@@ -327,36 +327,34 @@ public class Lib_Image {
 			message = message + " \\s";
 			//	Splits the message at every whitespace character
 			String chunk[] = message.split("\\s");
-			// Lines are filled in order one, two, three. A chunk is stored into the current line
-			// only when it is not the last chunk, which is why the trailing marker chunk is never
-			// drawn.
+			// Lines are filled in order one, two, three. Every chunk but the last is appended to
+			// buffer, which is then stored into the current line, so the trailing marker chunk is
+			// never drawn, and its pass stores a last word that started a new line.
 			for (int i = 0; i < chunk.length; i++) {
 				// The test ignores the separator space added next, so a line can reach 60
 				// characters. For example, a buffer of 50 plus a chunk of 9 gives 59, which
 				// passes, and the result is 60 long. Runs of several whitespace characters split
 				// into empty chunks, which each add one more space.
 				if ((buffer.length() + chunk[i].length()) < 60) {
-					buffer += " " + chunk[i];
 					// Example: "Hello world" becomes "Hello world \s" and splits into Hello, world
 					// and the marker. After the first two chunks one is " Hello world", with a
-					// leading space from the first append. The marker is appended to buffer but
-					// never stored.
-					if ((i+1) < chunk.length) {
-						if (line == 0) {
-							one = buffer;
-						}
-						else if (line == 1) {
-							two = buffer;
-						}
-						else if (line == 2) {
-							three = buffer;
-						}
+					// leading space from the first append. The marker's pass stores it once more.
+					if ((i+1) < chunk.length)
+						buffer += " " + chunk[i];
+					if (line == 0) {
+						one = buffer;
+					}
+					else if (line == 1) {
+						two = buffer;
+					}
+					else if (line == 2) {
+						three = buffer;
 					}
 				}
 				else {
 					// When a chunk does not fit, the finished buffer is committed to the current
 					// line. The chunk then starts the next line, without a leading space, and is
-					// stored there on a later pass.
+					// stored there on a later pass, at the latest the marker's.
 					if (line == 0) {
 						one = buffer;
 						buffer = chunk[i];

@@ -65,7 +65,9 @@ class GameTest {
 
 	@Test @Order(1)
 	void startLoadsDataAndOpensIntro() {
-		assertEquals(4, Buffer.items.size());
+		// item 0 is the entry that an empty slot shows
+		assertEquals(5, Buffer.items.size());
+		assertEquals(0, Buffer.findItem("empty"));
 		assertEquals(500, Buffer.gold);
 		assertEquals("Mage", Buffer.Party.elementAt(1).classname);
 		assertEquals(2, Buffer.map_type);
@@ -263,5 +265,11 @@ class GameTest {
 		battleKeys(KeyEvent.VK_A, KeyEvent.VK_RIGHT, KeyEvent.VK_A);
 		assertEquals(1, Buffer.map_type);
 		assertEquals(lia.maxhp, lia.curhp);
+	}
+
+	@Test @Order(14)
+	void nextMapKeyLeavesTheTown() throws Exception {
+		key(Lib_Map.w, KeyEvent.VK_N);
+		assertEquals(0, Buffer.map_type);
 	}
 }

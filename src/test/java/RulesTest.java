@@ -1,11 +1,14 @@
 /*
- * The rules that the battle and talk jobs rest on: Stats, Flags.Parse, the move-range flood and
- * the script file keys, on a small map whose tiles carry the land effects.
+ * The rules that the battle, talk and shop jobs rest on: Stats, Flags.Parse, the move-range flood,
+ * the script file keys and the text box wrap, on a small map whose tiles carry the land effects.
  */
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.function.Consumer;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -150,5 +153,17 @@ class RulesTest {
 		assertNull(Buffer.entityFile);
 		f.delete();
 		assertEquals(-1, Lib_Util.initScriptFile(f.getPath()));
+	}
+
+	static int[] drawn(Consumer<Graphics> box) {
+		BufferedImage img = new BufferedImage(360, 240, BufferedImage.TYPE_INT_RGB);
+		box.accept(img.getGraphics());
+		return img.getRGB(0, 0, 360, 240, null, 0, 360);
+	}
+
+	@Test
+	void textBoxKeepsAWrappedLastWord() {
+		assertArrayEquals(drawn(g -> Lib_Image.textBox(g, " They're carrying too much already!  Let somebody else hold", "it?", "")),
+				drawn(g -> Lib_Image.textBox(g, "They're carrying too much already!  Let somebody else hold it?")));
 	}
 }
