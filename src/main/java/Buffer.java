@@ -108,7 +108,7 @@ public class Buffer
 	}
 	public static void checkAlive()
 	{
-		for (int i=0; i<ents.size(); i++)
+		for (int i=ents.size()-1; i>=0; i--)
 		{
 			checkAlive(i);
 		}
@@ -336,7 +336,7 @@ public class Buffer
 	public static void setEnt(Entity e, int i)
 	{	
 		ents.setElementAt(e,i);
-		if (i!=player) cur_map.setValue(e.x/24,e.y/24,5,ents.size());
+		if (i!=player) cur_map.setValue(e.x/24,e.y/24,5,i+1);
 	}
 	public static void setEnts(Vector<Entity> l)
 	{
@@ -426,7 +426,7 @@ public class Buffer
 	public static Vector<Items> items=new Vector<Items>();
 	public static int gold=0;
 	/**
-	 * Returns the first item whose wcallname matches; with no match it returns 1.
+	 * Returns the first item whose wcallname matches; with no match it returns 0, the empty slot's entry.
 	 */
 	public static int findItem(String wcallname)
 	{
@@ -437,7 +437,7 @@ public class Buffer
 				return i;
 			}
 		}
-		return 1;
+		return 0;
 	}
 	public static Items getItem(int index)
 	{

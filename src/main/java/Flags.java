@@ -43,8 +43,8 @@ public class Flags {
     	static public boolean SysParse( String s ) {
     		String ts;
     		boolean r = true;
-    		while( !s.equals("") ) {
-    			if( s.substring(0,2).equals("if") ) {
+    		while( !s.equals("") && !s.equals("}") ) {
+    			if( s.startsWith("if") ) {
     				ts = s.substring(3);
     				if( ts.indexOf(' ') == -1 ) {
     					if( compare( ts.substring(0, ts.indexOf('}')) )) {
@@ -65,11 +65,11 @@ public class Flags {
     				System.out.println(s);
     				continue;
     			}
-    			else if( s.substring(0,3).equals("say") ) {
+    			else if( s.startsWith("say") ) {
     				r = true;
     				break;
     			}
-    			else if( s.substring(0,3).equals("set") ) {
+    			else if( s.startsWith("set") ) {
     				s = s.substring(4);
     				if( s.indexOf(' ') == -1 ) {
     					assign(s.substring(0, s.indexOf('}')) );
@@ -79,6 +79,10 @@ public class Flags {
     					s = s.substring(s.indexOf(' ')+1);
     				}
     				continue;
+    			}
+    			else {
+    				Error("unknown command in "+s);
+    				break;
     			}
     		}
     		return r;

@@ -15,7 +15,7 @@ public class JukeBox {
 
     
 	public static void PlayBattleTune() {
-		if( sequencer == null ) return;	// no MIDI device on this machine
+		if( sequencer == null || !sequencer.isOpen() || b_seq == null ) return;	// no MIDI device, or no battle music
 		walkaboutpos = sequencer.getTickPosition();
         sequencer.stop();
         try {
@@ -29,14 +29,14 @@ public class JukeBox {
 	}
 	
 	public static void PlayWalkTune() {
-		if( sequencer == null ) return;
+		if( sequencer == null || !sequencer.isOpen() ) return;
 		sequencer.stop();
         try {
         	w_seq = MidiSystem.getSequence( new File( Buffer.currentMusic ));	
         	sequencer.setSequence( w_seq );
 	        sequencer.setLoopCount(Sequencer.LOOP_CONTINUOUSLY);
         } catch ( IOException | InvalidMidiDataException e ) {
-        	
+        	return;	// the walk music stays off rather than replaying the battle tune
         }
         sequencer.setTickPosition(walkaboutpos);
         if( Buffer.MusicOn ) {
@@ -45,7 +45,7 @@ public class JukeBox {
 	}
 	
 	public static void StopAll() {
-		if( sequencer == null ) return;
+		if( sequencer == null || !sequencer.isOpen() ) return;
         sequencer.stop();
         sequencer.setMicrosecondPosition(0);
 		
@@ -64,8 +64,8 @@ public class JukeBox {
         }
         try {
         	w_seq = MidiSystem.getSequence( new File( Buffer.currentMusic ));
-        	sequencer = MidiSystem.getSequencer();
-	        sequencer.open();
+        	if( sequencer == null ) sequencer = MidiSystem.getSequencer();
+	        if( !sequencer.isOpen() ) sequencer.open();
 	        sequencer.setSequence( w_seq );
         } catch ( IOException | MidiUnavailableException | InvalidMidiDataException e ) {
         	

@@ -106,7 +106,7 @@ public class MainFrame extends JFrame implements ActionListener, KeyListener, Wi
 			Buffer.getCurMap().placeMoveObs(Buffer.Player());
 			new Timer (Buffer.TimerDelay, this);
 
-			JTextField prompt = new JTextField("");
+			prompt = new JTextField("");
 				screen.setBounds(0,0,(int)(360*Buffer.ScaleRatio),(int)(240*Buffer.ScaleRatio));
 			c.setLayout(null);
 			c.add(screen);

@@ -26,25 +26,25 @@ public class MainPanel extends JPanel{
     	battle_menu = Lib_Image.getImage("interface/Battlemenu/menu.gif");
     	cur_map = themap;
 	 	this.setBackground(new Color(0.0f,0.0f,0.0f));
-	 	if (buff_x < 160){
+	 	if (buff_x < 180){
 	 		Buffer.setCX(0);
 	 	} 
 	 	else
-	 		if (buff_x < cur_map.getWidth() - 160){
-	 			Buffer.setCX(cur_map.getWidth() - 320);
+	 		if (buff_x < cur_map.getWidth()*24 - 180){
+	 			Buffer.setCX(buff_x - 180);
 	 		}
 	 		else{
-	 			Buffer.setCX(buff_x - 160);
+	 			Buffer.setCX(cur_map.getWidth()*24 - 360);
 	 		}
 	 	if (buff_y < 120){
 	 		Buffer.setCY(0);
 	 	} 
 	 	else
-	 		if (buff_y < cur_map.getHeight() - 120){
-	 			Buffer.setCY(cur_map.getHeight() - 240);
+	 		if (buff_y < cur_map.getHeight()*24 - 120){
+	 			Buffer.setCY(buff_y - 120);
 	 		}
 	 		else{
-	 			Buffer.setCY(buff_y - 120);
+	 			Buffer.setCY(cur_map.getHeight()*24 - 240);
 	 		}
 	 	// The player's position is stored in Buffer after the camera is set, so both reflect the
 	 	// pixel position passed in.

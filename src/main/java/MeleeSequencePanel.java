@@ -3,7 +3,7 @@
  * the panel is built. A Swing timer then steps a frame counter from 0 to 3, applying damage at
  * frame 1, experience at frame 2 and any level-up at frame 3. Each step repaints the mirrored
  * defender on the left, the attacker on the right and a message chosen by frame and hit code. At
- * frame 3 the timer stops and the images are released.
+ * frame 3 the timer stops; the images are released once Force reports the end.
  */
 import java.awt.Color;
 import java.awt.Graphics;
@@ -95,13 +95,10 @@ public class MeleeSequencePanel extends JPanel implements ActionListener{
 			Stats.levelupEntity(attacker);
 		}
 		paint(this.getGraphics());
-		// Frame 3 is the last; the timer stops here and the images are dropped for collection.
+		// Frame 3 is the last; the timer stops here, and its picture stays until Force ends it.
 		if(frame>2){
 			stopAnimation();
 			flag = false;
-			bg = null;
-			att_frames = null;
-			def_frame = null;
 		}
 		return flag;
 	}
@@ -112,9 +109,13 @@ public class MeleeSequencePanel extends JPanel implements ActionListener{
 	 */
 	public boolean Force(){
 		// At frames 0 and 1 the call only returns true; at frame 2 it jumps to frame 3, which ends
-		// the sequence.
-		if (frame>2)
+		// the sequence; the call after that drops the images for collection.
+		if (frame>2){
+			bg = null;
+			att_frames = null;
+			def_frame = null;
 			return false;
+		}
 		if (frame>1)
 			Update();
 		return true;

@@ -78,15 +78,15 @@ public class MovieFrame extends JFrame implements ActionListener, KeyListener, W
 	public void init(int[] frames, String[] paths){
 		mainpanel = new MoviePanel(frames, paths);
 		new Timer(Buffer.TimerDelay, this);
-		JTextField field = new JTextField("");
+		prompt = new JTextField("");
 
 
 		mainpanel.setBounds(0, 0, (int)(360*Buffer.ScaleRatio), (int)(240*Buffer.ScaleRatio));
 		c.setLayout(null);
 			c.add(mainpanel);
-			c.add(field);
+			c.add(prompt);
 		JukeBox.Init();
-		field.addKeyListener(this);
+		prompt.addKeyListener(this);
 		this.addWindowFocusListener(this);
 		this.setVisible(true);
 		

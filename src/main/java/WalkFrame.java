@@ -99,7 +99,7 @@ public class WalkFrame extends JFrame implements ActionListener, KeyListener, Wi
 	public void init() {
 		screen = new WalkPanel(Buffer.getCurMap(), Buffer.Player().x, Buffer.Player().y);
 		new Timer(Buffer.TimerDelay, this);
-		JTextField prompt = new JTextField("");
+		prompt = new JTextField("");
 
 		screen.setBounds(0, 0, (int)(360 * Buffer.ScaleRatio), (int)(240 * Buffer.ScaleRatio));
 		c.setLayout(null);

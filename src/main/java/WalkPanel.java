@@ -20,11 +20,11 @@ public class WalkPanel extends JPanel
 		this.cur_map=cur_map;
 		this.setBackground(new Color(0.0F,0.0F,0.0F));
 		if (x<180)Buffer.setCX(0);
-		else if (x<cur_map.getWidth()-180)Buffer.setCX(cur_map.getWidth()-360);
-		else Buffer.setCX(x-180);
+		else if (x<(cur_map.getWidth()*24)-180)Buffer.setCX(x-180);
+		else Buffer.setCX(cur_map.getWidth()*24-360);
 		if (y<120)Buffer.setCY(0);
-		else if (y<cur_map.getHeight()-120)Buffer.setCY(cur_map.getHeight()-240);
-		else Buffer.setCY(y-120);
+		else if (y<(cur_map.getHeight()*24)-120)Buffer.setCY(y-120);
+		else Buffer.setCY(cur_map.getHeight()*24-240);
 		Buffer.Player().x=x;
 		Buffer.Player().y=y;
 	}

@@ -68,6 +68,7 @@ class GameTest {
 		// item 0 is the entry that an empty slot shows
 		assertEquals(5, Buffer.items.size());
 		assertEquals(0, Buffer.findItem("empty"));
+		assertEquals(0, Buffer.findItem("no_such_item"));
 		assertEquals(500, Buffer.gold);
 		assertEquals("Mage", Buffer.Party.elementAt(1).classname);
 		assertEquals(2, Buffer.map_type);
@@ -84,6 +85,21 @@ class GameTest {
 		assertNotNull(Lib_Map.w);
 		assertEquals(1, Buffer.map_type);
 		assertEquals(4, Buffer.numEnts());
+		// a new view is centred on the player as Update keeps it, clamped at the far corner
+		int w = Buffer.getCurMap().getWidth()*24, h = Buffer.getCurMap().getHeight()*24;
+		int[] cam = new int[4];
+		int px = Buffer.Player().x, py = Buffer.Player().y;
+		SwingUtilities.invokeAndWait(() -> {
+			new WalkPanel(Buffer.getCurMap(), 200, 150);
+			cam[0] = Buffer.getCX();
+			cam[1] = Buffer.getCY();
+			new WalkPanel(Buffer.getCurMap(), w - 24, h - 24);
+			cam[2] = Buffer.getCX();
+			cam[3] = Buffer.getCY();
+			Buffer.Player().x = px;
+			Buffer.Player().y = py;
+		});
+		assertArrayEquals(new int[] {20, 30, w - 360, h - 240}, cam);
 	}
 
 	@Test @Order(3)
@@ -197,6 +213,10 @@ class GameTest {
 		// menu, fight, the target
 		battleKeys(KeyEvent.VK_A, KeyEvent.VK_A, KeyEvent.VK_A);
 		assertEquals(5, BattleFrame.Mode());
+		// the last picture still paints, as on a window expose, until A ends the sequence
+		MeleeSequencePanel seq = Lib_Map.b.battle_anim;
+		waitFor(() -> seq.frame == 3);
+		paint(seq);
 		endSequence();
 		assertTrue(slime.curhp < 999);
 		assertTrue(aren.exp > 0);
@@ -257,9 +277,8 @@ class GameTest {
 	void wipedFactionLeadsToNextMap() throws Exception {
 		Entity lia = Buffer.Player();
 		lia.curhp = 1;
-		slime.curhp = 0;
-		Buffer.checkAlive();
-		goblin.curhp = 0;
+		// two dead side by side in the list both go
+		slime.curhp = goblin.curhp = 0;
 		Buffer.checkAlive();
 		// menu, end the turn
 		battleKeys(KeyEvent.VK_A, KeyEvent.VK_RIGHT, KeyEvent.VK_A);
@@ -271,5 +290,17 @@ class GameTest {
 	void nextMapKeyLeavesTheTown() throws Exception {
 		key(Lib_Map.w, KeyEvent.VK_N);
 		assertEquals(0, Buffer.map_type);
+		// a frame reused for two maps of its kind in a row holds one panel and one key field
+		SwingUtilities.invokeAndWait(() -> {
+			Lib_Map.m.SwitchMap("intro");
+			Lib_Map.m.SwitchMap("intro");
+			Lib_Map.w.SwitchMap("town");
+			Lib_Map.w.SwitchMap("town");
+			Lib_Map.b.SwitchMap("battle");
+			Lib_Map.b.SwitchMap("battle");
+		});
+		assertEquals(2, Lib_Map.m.getContentPane().getComponentCount());
+		assertEquals(2, Lib_Map.w.getContentPane().getComponentCount());
+		assertEquals(2, Lib_Map.b.getContentPane().getComponentCount());
 	}
 }

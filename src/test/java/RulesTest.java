@@ -8,6 +8,7 @@ import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.function.Consumer;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -122,6 +123,10 @@ class RulesTest {
 		assertEquals("Welcome back.", Flags.Parse("{if f7=1}Welcome back."));
 		assertEquals("", Flags.Parse("{if f7=1 Welcome back."));
 		assertEquals("", Flags.Parse("{if f7}Welcome back."));
+		// a space before the brace, or an unknown command, ends the block
+		assertEquals("Hi.", Flags.Parse("{set f8=1 }Hi."));
+		assertEquals(1, Flags.f[8]);
+		assertTimeoutPreemptively(Duration.ofSeconds(5), () -> assertEquals("Hi.", Flags.Parse("{hello}Hi.")));
 	}
 
 	@Test
