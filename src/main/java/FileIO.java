@@ -216,6 +216,8 @@ public class FileIO {
             }
             ImageIO.write(img, "png", fdir);
         } catch (IOException ex) {
+            System.out.println(ex);
+            System.out.println("Render failed");
         }
     }
 }

@@ -162,8 +162,11 @@ public class Lib_Image {
 		for (int tries = 0; tries < 100; tries++) {
 			if (image == null) {
 				// The volatile copy is sized from the source image i, so i must report its width
-				// and height at this point.
+				// and height at this point. It is filled from i at once, as validate may report OK.
 				image = d.getDeviceConfiguration().createCompatibleVolatileImage (i.getWidth(null), i.getHeight(null));
+				Graphics2D ig = image.createGraphics();
+				ig.drawImage (i, 0, 0, null);
+				ig.dispose();
 			}
 			else {
 				d.drawImage (image, x, y, null);
@@ -208,6 +211,9 @@ public class Lib_Image {
 		for (int tries = 0; tries < 100; tries++) {
 			if (image == null) {
 				image = d.getDeviceConfiguration().createCompatibleVolatileImage (i.getWidth(null), i.getHeight(null));
+				Graphics2D ig = image.createGraphics();
+				ig.drawImage (i, 0, 0, null);
+				ig.dispose();
 			}
 			else {
 				// dd is the same object as d, so the composite is changed on the caller's

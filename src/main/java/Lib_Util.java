@@ -530,15 +530,16 @@ public class Lib_Util
 						String text = props.getProperty(k + ".text");
 						if (result.equals("true") && text != null)
 						{
-							Buffer.Party.lastElement().responsive = true;
-							Buffer.Party.lastElement().resptext = text;
-							Buffer.Party.lastElement().respevent = props.getProperty(k + ".textevent","none");
+							newent.responsive = true;
+							newent.resptext = text;
+							newent.respevent = props.getProperty(k + ".textevent","none");
 						}
 						
 					}
 										
-					// Keys start at 1, so k-1 is the zero-based party position that place expects.
-					place(k-1);
+					// A new member is the last in Party; a type 1 entry places no one.
+					if (type == 0)
+						place(Buffer.Party.size()-1);
 				}
 					
 				k++;
@@ -726,6 +727,7 @@ public class Lib_Util
 		{
 			inFile = new FileInputStream(filepath);
 			props.load(inFile);
+			inFile.close();
 		}
 		catch (IOException e) 
 		{
@@ -744,6 +746,7 @@ public class Lib_Util
 			// Properties.store writes this text as a comment line at the top of the file, ahead of
 			// the key-value pairs.
 			props.store(outFile,"This is a Shiny Sword Configuration File");
+			outFile.close();
 		}
 		catch (IOException e) {System.out.println("Error writing properties file!");}
 	}

@@ -39,6 +39,8 @@ public class WalkMap implements Serializable {
 	public void setTiles(int[][][] newTiles, int width, int height) {
 
 		this.tiles = new int[width][height][7];
+		this.width = width;
+		this.height = height;
 
 		// The layer count is read from cell [0][0], so newTiles must have at least one column and
 		// one row.
@@ -63,8 +65,7 @@ public class WalkMap implements Serializable {
 		}
 		else
 		{
-			// Arrays that already have seven layers are used as given; the width and height fields
-			// are left as they were.
+			// Arrays that already have seven layers are used as given.
 			this.tiles = newTiles;
 		}
 	}

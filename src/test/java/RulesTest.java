@@ -1,6 +1,7 @@
 /*
  * The rules that the battle, talk and shop jobs rest on: Stats, Flags.Parse, the move-range flood,
- * the script file keys and the text box wrap, on a small map whose tiles carry the land effects.
+ * the script and party file keys and the text box wrap, on a small map whose tiles carry the land
+ * effects.
  */
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -158,6 +159,26 @@ class RulesTest {
 		assertNull(Buffer.entityFile);
 		f.delete();
 		assertEquals(-1, Lib_Util.initScriptFile(f.getPath()));
+	}
+
+	@Test
+	void partyFileMonsterBeforeAMember() throws Exception {
+		File party = new File("gamefiles/partyfile");
+		String shipped = Files.readString(party.toPath());
+		try {
+			Files.writeString(party.toPath(), "goldstart=10\n"
+					+ "1.source=images/sprites/slime.gif\n1.type=1\n1.charclass=Slime\n1.portrait=portraits/aren.gif\n1.responsive=true\n1.text=Blub.\n"
+					+ "2.source=images/sprites/aren.gif\n2.charname=Aren\n2.charclass=Warrior\n2.type=0\n2.level=1\n2.portrait=portraits/aren.gif\n");
+			Lib_Util.initItemFile();
+			Buffer.StartX = 2;
+			Lib_Util.initPartyFile();
+		} finally {
+			Files.writeString(party.toPath(), shipped);
+		}
+		// the member is placed at the start, and the monster keeps its own text
+		assertEquals(1, Buffer.Party.size());
+		assertEquals(48, Buffer.Party.elementAt(0).x);
+		assertEquals("Blub.", Buffer.lastEnt().resptext);
 	}
 
 	static int[] drawn(Consumer<Graphics> box) {
