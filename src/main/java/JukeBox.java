@@ -15,7 +15,7 @@ public class JukeBox {
 
     
 	public static void PlayBattleTune() {
-		if( sequencer == null || !sequencer.isOpen() || b_seq == null ) return;	// no MIDI device, or no battle music
+		if( sequencer == null || b_seq == null ) return;	// no MIDI device, or no battle music
 		walkaboutpos = sequencer.getTickPosition();
         sequencer.stop();
         try {
@@ -29,7 +29,7 @@ public class JukeBox {
 	}
 	
 	public static void PlayWalkTune() {
-		if( sequencer == null || !sequencer.isOpen() ) return;
+		if( sequencer == null ) return;
 		sequencer.stop();
         try {
         	w_seq = MidiSystem.getSequence( new File( Buffer.currentMusic ));	
@@ -45,7 +45,7 @@ public class JukeBox {
 	}
 	
 	public static void StopAll() {
-		if( sequencer == null || !sequencer.isOpen() ) return;
+		if( sequencer == null ) return;
         sequencer.stop();
         sequencer.setMicrosecondPosition(0);
 		
@@ -70,6 +70,7 @@ public class JukeBox {
         } catch ( IOException | MidiUnavailableException | InvalidMidiDataException e ) {
         	
         }
+        if( sequencer != null && !sequencer.isOpen() ) sequencer = null;	// one that did not open is not used
         walkaboutpos = 0;
     }
 }
