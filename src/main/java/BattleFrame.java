@@ -134,7 +134,6 @@ public class BattleFrame extends JFrame implements ActionListener,KeyListener,Wi
 		
 		screen=new BattlePanel(Buffer.getCurMap(),Buffer.Player().x,Buffer.Player().y); // creates top level swing panel for displays
 		Buffer.getCurMap().placeMoveObs(Buffer.Player());
-		new Timer(Buffer.TimerDelay,this);
 		
 		prompt=new JTextField("");
 		

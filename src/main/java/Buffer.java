@@ -135,7 +135,7 @@ public class Buffer
 	}
 	public static Entity getEnt(int i)
 	{
-		return ((Entity)ents.elementAt(i));
+		return ents.elementAt(i);
 	}
 
 	/**
@@ -290,13 +290,9 @@ public class Buffer
 		if (Player().ai==true)
 		{
 			String[][] a=Lib_Util.calcAIMove(Player());
-			int sx,sy;
-			sx=(int)(Math.random()*(Player().move*2)+2.0);
-			sy=(int)(Math.random()*(Player().move*2)+2.0);
 			int high=0;
 			String hresult="X ";
 
-			int atX=0; int atY=0;
 			for (int i=0; i<(Player().move*2+3); i++)
 			{
 				for (int j=0; j<(Player().move*2+3); j++)
@@ -311,8 +307,6 @@ public class Buffer
 					{
 						high=aheat;
 						hresult=a[i][j];
-						atX=tx;
-						atY=ty;
 					}
 				}
 			}
@@ -326,11 +320,11 @@ public class Buffer
 	}
 	public static Entity Player() 
 	{
-		return ((Entity)ents.elementAt(player)); 
+		return ents.elementAt(player);
 	}
 	public static Entity lastEnt() 
 	{
-		return ((Entity)ents.elementAt(ents.size()-1));
+		return ents.elementAt(ents.size()-1);
 	}
 	public static int playerIndex() {return player;}
 	public static void setEnt(Entity e, int i)

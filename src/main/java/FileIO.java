@@ -17,7 +17,6 @@ public class FileIO {
 		try {
 			ObjectOutput os = null;
 			FileDialog dialog;
-			int i;
 
 			dialog = new FileDialog(sm, "Save Map...", FileDialog.SAVE);
 			dialog.setVisible(true);
@@ -49,7 +48,6 @@ public class FileIO {
 		try {
 			ObjectOutput os = null;
 			FileDialog dialog;
-			int i;
 			dialog = new FileDialog(sm, "Save Tileset...", FileDialog.SAVE);
 			dialog.setVisible(true);
 
@@ -141,7 +139,7 @@ public class FileIO {
 			File selected = new File(path + "/" + file);
 			os = new ObjectInputStream(new FileInputStream(selected));
 
-			o = (Object) os.readObject();
+			o = os.readObject();
 
 			os.close();
 			dialog.dispose();

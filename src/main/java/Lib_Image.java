@@ -216,16 +216,14 @@ public class Lib_Image {
 				ig.dispose();
 			}
 			else {
-				// dd is the same object as d, so the composite is changed on the caller's
-				// Graphics. AlphaComposite.getInstance rejects any alpha outside 0.0 to 1.0 with
-				// an IllegalArgumentException.
-				Graphics2D dd = d;
-				dd.setComposite (AlphaComposite.getInstance(AlphaComposite.SRC_OVER, a));
+				// The composite is changed on the caller's Graphics. AlphaComposite.getInstance
+				// rejects any alpha outside 0.0 to 1.0 with an IllegalArgumentException.
+				d.setComposite (AlphaComposite.getInstance(AlphaComposite.SRC_OVER, a));
 				d.drawImage (image, x, y, null);
 				// Setting the composite back to opaque SRC_OVER leaves later drawing on this
 				// Graphics unblended, whatever composite it had before the call. This also means
 				// the fallback draw at the end is fully opaque.
-				dd.setComposite (AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1.0f));
+				d.setComposite (AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1.0f));
 				if (!image.contentsLost()) {
 					return image;
 				}
@@ -473,7 +471,7 @@ public class Lib_Image {
 		// current player object.
 		g.setFont(Buffer.smalltxt);
 		//	use the player's health as a basis for how much the box needs to be sized
-		int pSize = Math.max(20, Math.min(50, Math.max(Buffer.Player().maxhp, Buffer.Player().maxhp)/2)) + 30;
+		int pSize = Math.max(20, Math.min(50, Buffer.Player().maxhp/2)) + 30;
 		// pSize is maxhp/2 clamped to 20..50, plus 30. For example, maxhp 60 gives 60 and maxhp
 		// 200 gives 80. The window's right edge is pX-19+47+pSize, which is 355 for every maxhp,
 		// so the box grows only to the left.
@@ -538,7 +536,7 @@ public class Lib_Image {
 		// Uses the same sizing rule as playerStatBox, but the window is anchored at x 3. The right
 		// edge therefore moves with pSize, and the numbers at 24+pSize stay 26 pixels inside that
 		// edge.
-		int pSize = Math.max(20, Math.min(50, Math.max(unit.maxhp, unit.maxhp)/2)) + 30;
+		int pSize = Math.max(20, Math.min(50, unit.maxhp/2)) + 30;
 		g.setFont(Buffer.smalltxt);
 		g.setColor(new Color (0, 0, 192));
 		drawWindow (g, 3, 200, 47+pSize, 33);
@@ -744,7 +742,6 @@ public class Lib_Image {
 		int x0 = x, y0 = y;
 		int mw = mp.getWidth(), mh = mp.getHeight();
 		if (x0 < 0) { x0 = 0; }	if (y0 < 0) { y0 = 0; }
-		int x1 = x+ww, y1 = y+hh;	//	bottom-rite coords
 		// s1 and s2 are the last tile column and row that overlap the view.
 		int s1 = (x0 + ww)/24, s2 = (y0 + hh)/24;
 		// When the view would run past the map's right edge, it is shifted so it ends at the edge.

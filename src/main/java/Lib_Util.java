@@ -460,8 +460,7 @@ public class Lib_Util
 		
 		boolean done = false;
 		int k = 1;
-		int gold = Integer.parseInt(props.getProperty("goldstart"));
-		Buffer.gold = gold;
+		Buffer.gold = Integer.parseInt(props.getProperty("goldstart"));
 		
 		while (!done)
 		{
@@ -605,7 +604,6 @@ public class Lib_Util
 				{
 					int level = Integer.parseInt(props.getProperty(k + ".level"));
 					Buffer.addEnt(Stats.genCharStats(newent,charname,charclass,level));
-					props.getProperty(k + ".weapon","none");
 					// Don't load weapons by default
 					
 					Buffer.lastEnt().damran = 3;
@@ -655,9 +653,9 @@ public class Lib_Util
 				
 		boolean done = false;
 		int k = 1;
-		int test = Integer.parseInt(props.getProperty("totalframes"));
-		Buffer.movieTicks = new int[test];
-		Buffer.movieFrames = new String[test];
+		int totalframes = Integer.parseInt(props.getProperty("totalframes"));
+		Buffer.movieTicks = new int[totalframes];
+		Buffer.movieFrames = new String[totalframes];
 		
 		while (!done)
 		{
@@ -667,9 +665,6 @@ public class Lib_Util
 			
 			else
 			{
-				
-				props.getProperty(k + ".framename");
-				source = props.getProperty(k + ".source");
 				
 				int frameticks = Integer.parseInt(props.getProperty(k + ".frameticks"));
 				

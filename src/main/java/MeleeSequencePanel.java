@@ -128,11 +128,11 @@ public class MeleeSequencePanel extends JPanel implements ActionListener{
 		g.drawImage(def_frame, 5, 170-def_frame.getHeight(this), this);
 		// Frame 0 shows attack image 0, frame 1 image 1, frame 2 image 2 modulo the count; with
 		// two attack images, frame 2 shows image 0 again.
-		int f_ = new int[] { 0, 1, 2 % att_frames.length, 0, 0 }[frame];
-		Image src = att_frames[f_];
+		int aframe = new int[] { 0, 1, 2 % att_frames.length, 0, 0 }[frame];
+		Image src = att_frames[aframe];
 		// The attacker is aligned to the bottom-right at (355, 185), and the defender to the
 		// bottom-left at x 5, bottom 170.
-		g.drawImage(att_frames[f_], 355 - src.getWidth(this),
+		g.drawImage(src, 355 - src.getWidth(this),
 				185 - src.getHeight(this), this);
 		
 		Lib_Image.targetStatBox(g, defender);

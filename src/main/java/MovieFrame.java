@@ -29,11 +29,7 @@ public class MovieFrame extends JFrame implements ActionListener, KeyListener, W
 	private int 	up = 0,
 					down = 0,
 					left = 0,
-					right = 0,
-					opup = 0,
-					opdown = 0,
-					opleft = 0,
-					opright = 0;
+					right = 0;
 	private static int tempmode = 0;
 	public static int Tempmode(){
 		return tempmode;
@@ -77,7 +73,6 @@ public class MovieFrame extends JFrame implements ActionListener, KeyListener, W
 	
 	public void init(int[] frames, String[] paths){
 		mainpanel = new MoviePanel(frames, paths);
-		new Timer(Buffer.TimerDelay, this);
 		prompt = new JTextField("");
 
 
@@ -132,7 +127,6 @@ public class MovieFrame extends JFrame implements ActionListener, KeyListener, W
 		if (anim_iterator>=anim_delay){
 			anim_iterator=0;
 		}
-		int endturn=0;
 		mainpanel.repaint();
 	}
 

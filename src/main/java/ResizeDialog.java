@@ -24,9 +24,9 @@ public class ResizeDialog extends JDialog implements ActionListener {
         this.setSize(270,90);//dialog size dimensions
         
         wider = new JSpinner();
-        wider.setValue(new Integer(Buffer.getCurMap().getWidth()));
+        wider.setValue(Buffer.getCurMap().getWidth());
 		higher = new JSpinner();
-        higher.setValue(new Integer(Buffer.getCurMap().getHeight()));
+        higher.setValue(Buffer.getCurMap().getHeight());
 
         contentPane.setLayout(new GridLayout(3, 2));
         contentPane.add(new JLabel("New Map Width:"));

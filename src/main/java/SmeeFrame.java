@@ -21,9 +21,6 @@ import java.awt.event.WindowEvent;
 import java.awt.event.WindowFocusListener;
 
 import javax.swing.JFrame;
-import javax.swing.JLabel;
-import javax.swing.JScrollBar;
-import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.Timer;
 
@@ -45,11 +42,7 @@ public class SmeeFrame extends JFrame implements ActionListener, KeyListener, Mo
      */
     Container c=getContentPane();
     Timer timer;
-    private JLabel label;
-    private JLabel curtile;
     private JTextField prompt;
-    private JScrollPane scroll;
-    private JScrollBar vert_scroll;
     private Image bg;
     private Image save;
     private Image load;
@@ -232,7 +225,6 @@ public class SmeeFrame extends JFrame implements ActionListener, KeyListener, Mo
         // Draws the selected tile's 23 by 23 source area scaled into the 12 by 12 box from
         // (83,294) to (95,306).
         g.drawImage(cur_map.getTileset().getTileContents(Buffer.getCurTile()),83,294,95,306,0,0,23,23,new Color(0X00000000),this);
-        cur_map.getTileset().getLength();
 
         g.setColor(new Color(0X00000000));
         g.fillRect(401,46,100,250);
@@ -510,7 +502,7 @@ public class SmeeFrame extends JFrame implements ActionListener, KeyListener, Mo
                 paint(getGraphics());
         }
 
-        if(vkey==evt.VK_SHIFT)
+        if(vkey==KeyEvent.VK_SHIFT)
         {
                 scrollspeed=12;
         }
@@ -519,7 +511,7 @@ public class SmeeFrame extends JFrame implements ActionListener, KeyListener, Mo
     public void keyTyped(KeyEvent evt) {}
     public void keyReleased(KeyEvent evt) 
     {
-        if(evt.getKeyCode()==evt.VK_SHIFT)
+        if(evt.getKeyCode()==KeyEvent.VK_SHIFT)
         {
                 scrollspeed=6;  
         }
@@ -878,7 +870,6 @@ public class SmeeFrame extends JFrame implements ActionListener, KeyListener, Mo
                 // Redraws only the status strip, the same way paint and updateCurLayer do.
                 if(repaint)
                 {
-                        int repaint_rect=0;
                         Graphics g=getGraphics();
                         g.setColor(new Color(0XFFD0EC7C));
                         g.fillRect(131,294,150,12);

@@ -142,13 +142,13 @@ public class Spell
 			// The factor runs from 80 minus spellres up to 120 minus spellres percent. With power
 			// 10, spellres 20 and a random draw of 0.5 it is 80, so curhp 50 becomes 50 - 8 = 42.
 			// The int cast drops any fraction of the remaining hp.
-			double resistance = (double)(80-ent.spellres+Math.random()*40);
+			double resistance = 80-ent.spellres+Math.random()*40;
 			ent.curhp=(int)(ent.curhp-power*resistance/100);
 		}
 		if (effect.equals("Lightning Damage"))
 		{
 			//80% to 120% of the power, less the spell resistance
-			double resistance = (double)(80-ent.spellres+Math.random()*40);
+			double resistance = 80-ent.spellres+Math.random()*40;
 			ent.curhp=(int)(ent.curhp-power*resistance/100);
 		}
 		// This check follows every branch, so no effect leaves curhp negative.

@@ -181,9 +181,7 @@ public class SpellSequencePanel extends JPanel implements ActionListener
 	@Override
 	public void paintComponent(Graphics g)
 	{
-		Graphics2D g2 = (Graphics2D) g;
-		double ratio = Buffer.ScaleRatio;
-		g2.scale(ratio, ratio);
+		((Graphics2D)g).scale(Buffer.ScaleRatio, Buffer.ScaleRatio);
 
 		g.setColor(new Color(0,0,0));
 		g.fill3DRect(0,0,360,240,true);

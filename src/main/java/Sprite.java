@@ -43,7 +43,7 @@ public class Sprite
         // An index past the last frame, which is any index when loading failed, prints a message
         // and returns null.
         if (index < frames.size()){
-            return (BufferedImage) frames.elementAt(index);
+            return frames.elementAt(index);
         } else {
             System.out.println("Error returning frame #"+index+" from Sprite: The frame does not exist.");
             return null;

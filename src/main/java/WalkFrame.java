@@ -98,7 +98,6 @@ public class WalkFrame extends JFrame implements ActionListener, KeyListener, Wi
 
 	public void init() {
 		screen = new WalkPanel(Buffer.getCurMap(), Buffer.Player().x, Buffer.Player().y);
-		new Timer(Buffer.TimerDelay, this);
 		prompt = new JTextField("");
 
 		screen.setBounds(0, 0, (int)(360 * Buffer.ScaleRatio), (int)(240 * Buffer.ScaleRatio));
@@ -190,7 +189,6 @@ public class WalkFrame extends JFrame implements ActionListener, KeyListener, Wi
 		int stop = 0;
 		int ppx = (Buffer.Player().x / 24);
 		int ppy = (Buffer.Player().y / 24);
-		int idX = Buffer.Player().faction;
 		int temp = 0;
 		int zone = 0;
 

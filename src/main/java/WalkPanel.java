@@ -52,10 +52,9 @@ public class WalkPanel extends JPanel
     	g.setFont(Buffer.normaltxt);
     	if (Buffer.ScaleRatio!=1)
     	{
-    		Graphics2D g2=((Graphics2D)g);
     		// Scaling comes before any drawing, so all coordinates below stay in unscaled view
     		// units.
-    		g2.scale(Buffer.ScaleRatio,Buffer.ScaleRatio);
+    		((Graphics2D)g).scale(Buffer.ScaleRatio,Buffer.ScaleRatio);
     	}
 		Lib_Image.renderMap(cur_map, g, this, Buffer.getCX(), Buffer.getCY(), 360, 240, 0,1);
 		Lib_Image.renderMap(cur_map, g, this, Buffer.getCX(), Buffer.getCY(), 360, 240, 1,1);
