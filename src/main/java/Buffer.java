@@ -91,11 +91,11 @@ public class Buffer
 	/**
 	 * Returns the index of the first party member with that name, or -1 if none has it.
 	 */
-	public static int findChar(String wcallname)
+	public static int findChar(String name)
 	{
 		for (int i=0; i<Party.size(); i++)
 		{
-			if (Party.elementAt(i).name.equals(wcallname))
+			if (Party.elementAt(i).name.equals(name))
 			{
 				return i;
 			}

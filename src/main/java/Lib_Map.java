@@ -1,50 +1,47 @@
 /*
- * Loads map f and shows it. If the requested kind t matches the kind of the loaded map, the
- * caller's existing frame is cast and reinitialised; otherwise a new battle, walk or movie window
- * is opened and the walk tune starts. execZone reads zone settings from the buffered map script,
- * and a "mapswitch" zone makes the walk frame load its target map.
+ * Loads map mapname and shows it. If the requested kind frameType matches the kind of the loaded
+ * map, the caller's existing frame is cast and reinitialised; otherwise a new battle, walk or
+ * movie window is opened and the walk tune starts. execZone reads zone settings from the buffered
+ * map script, and a "mapswitch" zone makes the walk frame load its target map.
  */
 import javax.swing.JFrame;
 
 public class Lib_Map
 {
 	/**
-	 * Each field holds the latest frame created of that kind; the reuse branches use local
-	 * variables instead and leave these fields unchanged.
+	 * Each field holds the latest frame created of that kind; the reuse branches reinitialise the
+	 * given frame instead and leave these fields unchanged.
 	 */
 	public static BattleFrame b;
 	public static WalkFrame w;
 	public static MovieFrame m;
 
-	public static void initMap(int t, JFrame a,String f)
+	public static void initMap(int frameType, JFrame frame,String mapname)
 	{
 		Buffer.mapFile =null;
 		Buffer.frameFile =null;
 		Buffer.entityFile =null;
 
-		// The returned kind is 0 for battle, 1 for walk and 2 for movie, the same codes as t.
-		int mapType=Lib_Util.loadMap(f);
+		// The returned kind is 0 for battle, 1 for walk and 2 for movie, the same codes as frameType.
+		int mapType=Lib_Util.loadMap(mapname);
 
 		//default use old frame
-		if(t==0 && mapType==0)
+		if(frameType==0 && mapType==0)
 		{
-			BattleFrame b = (BattleFrame)a;
-			b.init();
+			((BattleFrame)frame).init();
 		}
-		else if(t==1&& mapType==1)
+		else if(frameType==1&& mapType==1)
 		{
-			WalkFrame b = (WalkFrame)a;
-			b.init();
+			((WalkFrame)frame).init();
 		}
-		else if(t==2&& mapType==2)
+		else if(frameType==2&& mapType==2)
 		{
-			MovieFrame b = (MovieFrame)a;
-			b.init(Buffer.movieTicks,Buffer.movieFrames);
+			((MovieFrame)frame).init(Buffer.movieTicks,Buffer.movieFrames);
 		}
 		else if(mapType==0)
 		{
-			// Reached when t differs from the loaded kind; for example, t=1 with a battle map
-			// opens a new BattleFrame.
+			// Reached when frameType differs from the loaded kind; for example, frameType=1 with a
+			// battle map opens a new BattleFrame.
 			b = new BattleFrame(Buffer.getCurMap());
 			b.setTitle("Shiny Sword");
 			// The 360x240 view is scaled and padded, so a ScaleRatio of 2.0 gives a 725x505

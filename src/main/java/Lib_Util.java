@@ -243,21 +243,21 @@ public class Lib_Util
 	}
 	
 	/**
-	 * Loads a second tileset from the file and appends each of its tiles to the end of tleset,
-	 * growing it one slot at a time. It changes and returns the same tleset object that was passed
+	 * Loads a second tileset from the file and appends each of its tiles to the end of tileset,
+	 * growing it one slot at a time. It changes and returns the same tileset object that was passed
 	 * in.
 	 */
-	public static Tileset ImportIntoTileset(String filename, Tileset tleset)
+	public static Tileset ImportIntoTileset(String filename, Tileset tileset)
 	{
 		Tileset newset = new Tileset(filename);
 		
 		for (int x = 0; x < newset.getLength(); x++)
 		{
-			tleset.addTile();
-			tleset.setTile(tleset.getLength()-1, newset.getTile(x));
+			tileset.addTile();
+			tileset.setTile(tileset.getLength()-1, newset.getTile(x));
 		}
 		
-		return tleset;
+		return tileset;
 	}
 	
 	public static void configInit()

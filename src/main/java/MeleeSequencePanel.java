@@ -72,7 +72,7 @@ public class MeleeSequencePanel extends JPanel implements ActionListener{
 	 */
 	public boolean Update(){
 		// Paints once before and once after the state changes of the new frame.
-		boolean flag = true;
+		boolean keepGoing = true;
 		frame++;
 		paint(this.getGraphics());
 		if(frame==1 && (checkHit == 'h' || checkHit == 'b')) {
@@ -98,9 +98,9 @@ public class MeleeSequencePanel extends JPanel implements ActionListener{
 		// Frame 3 is the last; the timer stops here, and its picture stays until Force ends it.
 		if(frame>2){
 			stopAnimation();
-			flag = false;
+			keepGoing = false;
 		}
-		return flag;
+		return keepGoing;
 	}
 	/**
 	 * Returns false if finished.

@@ -148,7 +148,7 @@ public class MovieFrame extends JFrame implements ActionListener, KeyListener, W
 		}
 	}
 
-	public void keyTyped(KeyEvent arg0) {}
+	public void keyTyped(KeyEvent e) {}
 	public void keyReleased(KeyEvent e){
 		if(e.getKeyCode()==KeyEvent.VK_RIGHT){
 		}

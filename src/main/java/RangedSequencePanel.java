@@ -65,7 +65,7 @@ public RangedSequencePanel(Entity attacker, Entity defender) {
 
 //Update moves to the next frame in animation
 public boolean Update() {
-	boolean x=true;
+	boolean keepGoing=true;
 	frame++;
 
 	//paint at the beginning of frame, so user can see first
@@ -97,9 +97,9 @@ public boolean Update() {
 	// Stops once frame 5 has been painted; the false return tells the caller the scene is over.
 	if (frame > 4) {
 		stopAnimation();
-		x = false;
+		keepGoing = false;
 	}
-	return x;
+	return keepGoing;
 }
 
 public boolean Force() {

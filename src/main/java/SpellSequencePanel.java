@@ -49,30 +49,30 @@ public class SpellSequencePanel extends JPanel implements ActionListener
 	// 'h' - heal damage
 	// 'k' - kill
 	int intensity = 0;//how much damage/healing was received during the battle
-	public SpellSequencePanel(Entity Attacker, Entity Defender, Spell Spell)
+	public SpellSequencePanel(Entity att, Entity def, Spell sp)
 	{
 		super(true);
-		bg = Lib_Image.getImage(Stats.getTileBattleBackground(Defender.x/24, Defender.y/24));
+		bg = Lib_Image.getImage(Stats.getTileBattleBackground(def.x/24, def.y/24));
 
-		att_frames = new Image[Attacker.img_attack.length];
-		for (int i=0; i<Attacker.img_attack.length; i++)
+		att_frames = new Image[att.img_attack.length];
+		for (int i=0; i<att.img_attack.length; i++)
 		{
-            att_frames[i] = Attacker.img_attack[i];
+            att_frames[i] = att.img_attack[i];
 		}
-		attacker = Attacker;
+		attacker = att;
 
 		//first check the entities adjacent to (or in same tile as) the defender
-		int[] adjentEnemies;//the ids of the defenders in the area chosen
+		int[] adjacentEnemies;//the ids of the defenders in the area chosen
 		// Passes area_size-1 as the area argument, so area_size 1 passes 0 and area_size 3 passes
 		// 2.
-		adjentEnemies = Buffer.getAdjacentEnts(Defender, -1, Spell.area_size-1, false);
-		defenders = new Entity[adjentEnemies.length];
-		for (int i=0; i<adjentEnemies.length; i++)
+		adjacentEnemies = Buffer.getAdjacentEnts(def, -1, sp.area_size-1, false);
+		defenders = new Entity[adjacentEnemies.length];
+		for (int i=0; i<adjacentEnemies.length; i++)
 		{
-			defenders[i] = Buffer.getEnt(adjentEnemies[i]);
+			defenders[i] = Buffer.getEnt(adjacentEnemies[i]);
 		}
-		def_frames = new Image[adjentEnemies.length];
-		for (int i=0; i<adjentEnemies.length;i++)
+		def_frames = new Image[adjacentEnemies.length];
+		for (int i=0; i<adjacentEnemies.length;i++)
 		{
 			def_frames[i] = defenders[i].img_attack[0];
 			//now flip it
@@ -85,10 +85,10 @@ public class SpellSequencePanel extends JPanel implements ActionListener
 			   def_frames[i] = op.filter(Lib_Image.toBufferedImage(def_frames[i]), null);
 		}
 		//wait until the last flipped image is ready
-		while (def_frames[adjentEnemies.length-1].getWidth(null)<0){
+		while (def_frames[adjacentEnemies.length-1].getWidth(null)<0){
 			;
 		}
-		spell = Spell;
+		spell = sp;
 		frame = 0;
 		setType();
 		startAnimation();

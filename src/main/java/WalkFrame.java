@@ -189,7 +189,7 @@ public class WalkFrame extends JFrame implements ActionListener, KeyListener, Wi
 		int stop = 0;
 		int ppx = (Buffer.Player().x / 24);
 		int ppy = (Buffer.Player().y / 24);
-		int temp = 0;
+		int obs = 0;
 		int zone = 0;
 
 		// Blocking is tested only when the player sits exactly on a tile row. A neighbour whose
@@ -199,8 +199,8 @@ public class WalkFrame extends JFrame implements ActionListener, KeyListener, Wi
 		if (Buffer.Player().y % 24 == 0)
 		{
 			zone = Buffer.getCurMap().getValue(ppx - chk1(left) + chk1(right), ppy - chk1(up) + chk1(down), 4);
-			temp = Buffer.getCurMap().getValue(ppx, ppy - 1, 5);
-			if (Buffer.getCurMap().getValue(ppx, ppy - 1, 3) == 1 || temp > 0)
+			obs = Buffer.getCurMap().getValue(ppx, ppy - 1, 5);
+			if (Buffer.getCurMap().getValue(ppx, ppy - 1, 3) == 1 || obs > 0)
 			{
 				if (up == 1)
 				{
@@ -209,8 +209,8 @@ public class WalkFrame extends JFrame implements ActionListener, KeyListener, Wi
 					stop = 1;
 				}
 			}
-			temp = Buffer.getCurMap().getValue(ppx, ppy + 1, 5);
-			if (Buffer.getCurMap().getValue(ppx, ppy + 1, 3) == 1 || temp > 0)
+			obs = Buffer.getCurMap().getValue(ppx, ppy + 1, 5);
+			if (Buffer.getCurMap().getValue(ppx, ppy + 1, 3) == 1 || obs > 0)
 			{
 				if (down == 1)
 				{
@@ -225,8 +225,8 @@ public class WalkFrame extends JFrame implements ActionListener, KeyListener, Wi
 		if (Buffer.Player().x % 24 == 0)
 		{
 			zone = Buffer.getCurMap().getValue(ppx - chk1(left) + chk1(right), ppy - chk1(up) + chk1(down), 4);
-			temp = Buffer.getCurMap().getValue(ppx + 1, ppy, 5);
-			if (Buffer.getCurMap().getValue(ppx + 1, ppy, 3) == 1 || temp > 0)
+			obs = Buffer.getCurMap().getValue(ppx + 1, ppy, 5);
+			if (Buffer.getCurMap().getValue(ppx + 1, ppy, 3) == 1 || obs > 0)
 			{
 				if (right == 1)
 				{
@@ -235,8 +235,8 @@ public class WalkFrame extends JFrame implements ActionListener, KeyListener, Wi
 					stop = 1;
 				}
 			}
-			temp = Buffer.getCurMap().getValue(ppx - 1, ppy, 5);
-			if (Buffer.getCurMap().getValue(ppx - 1, ppy, 3) == 1 || temp > 0)
+			obs = Buffer.getCurMap().getValue(ppx - 1, ppy, 5);
+			if (Buffer.getCurMap().getValue(ppx - 1, ppy, 3) == 1 || obs > 0)
 			{
 				if (left == 1)
 				{
