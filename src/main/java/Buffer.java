@@ -144,21 +144,19 @@ public class Buffer
 	 */
 	public static int DetectTalk()
 	{
-		int b=-1;
-		int a[]=new int[Buffer.numEnts()];
 		Entity p=Buffer.Player();
 
 		if (map_type==0) // HUB
 		{
-			for (int i=0; i<a.length; i++)
+			for (int i=0; i<numEnts(); i++)
 			{
 				if ((Math.abs(p.x/24-getEnt(i).x/24)+Math.abs(p.y/24-getEnt(i).y/24))<2 && Buffer.getEnt(i).responsive && Buffer.getEnt(i).faction!=p.faction) 
-				{ b=i; return b; }
+				{ return i; }
 			}
 		}
 		else if (map_type==1) // LEVEL
 		{
-			for (int i=0; i<a.length; i++)
+			for (int i=0; i<numEnts(); i++)
 			{
 				// Setting dist to 99 excludes an entity. With f/2 equal to 3, only an entity in a
 				// column left of the player remains, so the tile to its left at distance 1 can
@@ -171,10 +169,10 @@ public class Buffer
 				if (p.f/2==1 && p.x/24-getEnt(i).x/24 >= 0)dist=99;
 				if (p.f/2==2 && p.y/24-getEnt(i).y/24 >= 0)dist=99;
 				if (dist < 2 && Buffer.getEnt(i).responsive && Buffer.getEnt(i).faction!=p.faction) 
-				{ b=i; return b; }
+				{ return i; }
 			}
 		}
-		return b;
+		return -1;
 	}
 	/**
 	 * The minimum is range/3, so range 3 finds tiles at distance 2 to 3 and ranges 1 and 2 find

@@ -456,7 +456,6 @@ public class Lib_Util
 	public static void initPartyFile()
 	{
 		Properties props = ReadProperties("gamefiles/partyfile");
-		ReadProperties("gamefiles/itemfile");
 		
 		boolean done = false;
 		int k = 1;
@@ -562,7 +561,6 @@ public class Lib_Util
 		}
 		
 		Properties props = ReadProperties(filename);
-		ReadProperties("gamefiles/itemfile");
 		
 		boolean done = false;
 		int k = 1;
