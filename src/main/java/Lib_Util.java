@@ -517,6 +517,8 @@ public class Lib_Util
 						Buffer.Party.lastElement().damran = Buffer.items.elementAt(wpn).damage;
 						Buffer.Party.lastElement().range = Buffer.items.elementAt(wpn).range;
 						Buffer.Party.lastElement().weptype = props.getProperty(k + ".weptype","none");
+						// the new member is the last in Party
+						place(Buffer.Party.size()-1);
 						}
 					
 					if (type == 1)
@@ -534,10 +536,6 @@ public class Lib_Util
 						}
 						
 					}
-										
-					// A new member is the last in Party; a type 1 entry places no one.
-					if (type == 0)
-						place(Buffer.Party.size()-1);
 				}
 					
 				k++;
